@@ -1,0 +1,53 @@
+package com.obvator.mobilesdk.sdk;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.List;
+
+public class Utility {
+	
+	public static boolean isRoot()
+	{
+	    // Starts as true only so the early return can report it; every other path sets it to
+	    // false.
+	    boolean bool = true;
+	    
+	    Process process = null;
+	    try
+	    {
+		      process = Runtime.getRuntime().exec(new String[] { "which", "su" });
+		      BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		      // Any output line from "which su" counts as rooted. Empty output, or any failure to
+		      // run the command, gives false.
+		      if (in.readLine() != null) {
+		    	  return bool;
+		      }
+		      else {
+		    	  bool = false;
+		      }
+	    }
+	    catch (Throwable t)
+	    {
+	    	bool = false;
+	    }
+	    finally
+	    {
+	      // The finally block also runs after the early return, so the process is destroyed on
+	      // every path.
+	      if (process != null) {
+	    	  process.destroy();
+	      }
+	    }
+	    
+	    return bool;
+	}
+	
+	public static List<PackageInfo> getAllPackage(Context context)
+	{
+	        return context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
+	}	
+}
