@@ -26,6 +26,7 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 import com.unity3d.player.UnityPlayer;
 import com.obvator.androidsupport.entity.PayInfo;
 import com.obvator.androidsupport.notification.NotificationConnector;
+import com.obvator.mobilesdk.sdk.Utility;
 
 import java.io.IOException;
 
@@ -490,7 +491,7 @@ public class SDKWork extends SDKWorkBase {
 			public void run() {
 				try {
 					int CpsChannel = ((SupportActivity)act1).getCpsChannel();
-					HttpPost post = new HttpPost("https://auth.example/Member.ashx?q=3auth" + 
+					HttpPost post = new HttpPost(Utility.serverUrl("https://auth.example/Member.ashx?q=3auth") + 
 					"&did=" + ((SupportActivity)act1).getDid(act1) + "&ch=" + channel + "&cpsid=" + CpsChannel);
 					Log.i(TAG, "CpsChannel: " + CpsChannel + "url: " + String.valueOf(post.getURI()));
 					post.setHeader("Content-Type",
@@ -528,9 +529,7 @@ public class SDKWork extends SDKWorkBase {
 						}
 					} else {
 					/* 否则再次登录 */
-						Looper.prepare();
-						Toast.makeText(act1, "登陆验证失败", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						act1.runOnUiThread(new Runnable() { public void run() { Toast.makeText(act1, "登陆验证失败", Toast.LENGTH_SHORT).show(); } });
 						login(act1, "");
 					}
 					Log.i(TAG, "-ssss-code-" + code);

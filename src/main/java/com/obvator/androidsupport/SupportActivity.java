@@ -24,6 +24,7 @@ import com.tencent.gcloud.voice.GCloudVoiceEngine;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.obvator.androidsupport.entity.PayInfo;
+import com.obvator.mobilesdk.sdk.Utility;
 
 import java.net.URLEncoder;
 
@@ -52,7 +53,7 @@ public class SupportActivity extends UnityPlayerActivity{
 		Log.i("Unity", "SupportActivity Construct");
 	}
 
-	private BatteryReveiver receiver = null;
+	private BatteryReveiver receiver = new BatteryReveiver();
 
 	public boolean mRepeatCreate = false;
 
@@ -244,7 +245,7 @@ public class SupportActivity extends UnityPlayerActivity{
 		if (null == appInfo) {
 			return "";
 		}
-    	String channel = appInfo.metaData.getString("channel");
+    	String channel = String.valueOf(appInfo.metaData.getInt("channel"));
     	return channel;
 	}
 	
@@ -348,7 +349,7 @@ public class SupportActivity extends UnityPlayerActivity{
 			public void run() {
 				try{
 					String channel = getLoginChannel();
-					HttpPost httpPost = new HttpPost("http://member.example/Member.ashx?q=3auth_n" + "&did=" + getDid(SupportActivity.this)
+					HttpPost httpPost = new HttpPost(Utility.serverUrl("http://member.example/Member.ashx?q=3auth_n") + "&did=" + getDid(SupportActivity.this)
 							+ "&ch=" + channel + "&code=" + code);
 					Log("HttpPost url: " + httpPost.getURI());
 					httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");

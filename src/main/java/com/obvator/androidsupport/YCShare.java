@@ -279,7 +279,7 @@ public class YCShare {
 
             Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
 
-            ShareToWeibo.shareLink(title, description, description, testBmp2);
+            ShareToWeibo.shareLink(title, description, link_url, testBmp2);
 
         } else {
             isSuccess = false;
@@ -340,7 +340,7 @@ public class YCShare {
 
             Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
 
-            ShareToWeibo.shareLink(title, description, description, testBmp2);
+            ShareToWeibo.shareLink(title, description, link_url, testBmp2);
 
         } else {
             isSuccess = false;
@@ -405,7 +405,7 @@ public class YCShare {
 
             Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
 
-            ShareToWeibo.shareLink(title, description, description, testBmp2);
+            ShareToWeibo.shareLink(title, description, link_url, testBmp2);
 
 
         } else {

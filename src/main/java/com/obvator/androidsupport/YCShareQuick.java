@@ -153,7 +153,7 @@ public class YCShareQuick {
 
 			Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
 
-			ShareToWeibo.shareLink(title, description, description, testBmp2);
+			ShareToWeibo.shareLink(title, description, link_url, testBmp2);
 
 		} else {
 			isSuccess = false;
@@ -181,7 +181,7 @@ public class YCShareQuick {
 
 			Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
 
-			ShareToWeibo.shareLink(title, description, description, testBmp2);
+			ShareToWeibo.shareLink(title, description, link_url, testBmp2);
 
 		} else {
 			isSuccess = false;
@@ -208,7 +208,7 @@ public class YCShareQuick {
 
 			Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
 
-			ShareToWeibo.shareLink(title, description, description, testBmp2);
+			ShareToWeibo.shareLink(title, description, link_url, testBmp2);
 
 		} else {
 			isSuccess = false;

@@ -221,7 +221,7 @@ public class YCShareConnector {
 			String  title        = param.optString("TITLE");
 			String  link         = param.optString("LINK_URL");
 			
-			ShareToWeibo.shareLink(title, summary, summary, BitmapFactory.decodeFile(thumbPath));
+			ShareToWeibo.shareLink(title, summary, link, BitmapFactory.decodeFile(thumbPath));
 		}
 		else {
 			result = false;
@@ -276,7 +276,7 @@ public class YCShareConnector {
 			String  title       = param.optString("TITLE");
 			String  link        = param.optString("VIDEO_URL");
 			
-			ShareToWeibo.shareLink(title, summary, summary, BitmapFactory.decodeFile(thumbPath));
+			ShareToWeibo.shareLink(title, summary, link, BitmapFactory.decodeFile(thumbPath));
 		}
 		else {
 			result = false;
@@ -334,7 +334,7 @@ public class YCShareConnector {
 			String  title       = param.optString("TITLE");
 			String  link        = param.optString("MUSIC_URL");
 			
-			ShareToWeibo.shareLink(title, summary, summary, BitmapFactory.decodeFile(thumbPath));
+			ShareToWeibo.shareLink(title, summary, link, BitmapFactory.decodeFile(thumbPath));
 		}
 		else {
 			result = false;

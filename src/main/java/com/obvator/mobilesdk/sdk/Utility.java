@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class Utility {
 	
@@ -46,6 +47,19 @@ public class Utility {
 	    return bool;
 	}
 	
+	/**
+	 * The one server setting: the system property "yc.server" (e.g. http://127.0.0.1:8080), when
+	 * set, takes the place of the scheme and host of a server URL.
+	 */
+	public static String serverUrl(String url)
+	{
+		String server = System.getProperty("yc.server");
+		if (server == null || server.isEmpty()) {
+			return url;
+		}
+		return url.replaceFirst("^[a-zA-Z]+://[^/]+", Matcher.quoteReplacement(server));
+	}
+
 	public static List<PackageInfo> getAllPackage(Context context)
 	{
 	        return context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);

@@ -3,6 +3,8 @@ package com.obvator.mobilesdk.sdk.notification;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.obvator.mobilesdk.sdk.Utility;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -55,7 +57,7 @@ public class ReportNotificatonIDAPI extends AsyncTask<String, String, String>
         try {
         	
         	String Url=String.format("%s?q=pbid&uid=%s&sid=%s&cid=%s&os=%s&pg=%s&pushtype=%s&tag=%s&server=%s",
-        			YC_REPORT_NOTIFICATION_ID_API_URL,
+        			Utility.serverUrl(YC_REPORT_NOTIFICATION_ID_API_URL),
         			_userID,
         			_sessionID,
         			_notificationID,

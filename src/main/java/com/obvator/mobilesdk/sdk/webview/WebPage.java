@@ -476,14 +476,14 @@ public class WebPage
 					DisplayMetrics dm = new DisplayMetrics();
 					dm = sender.getContext().getResources().getDisplayMetrics();
 					JSONObject displayInfoJSON = new JSONObject();
-					jsonObject.put("displayinfo", deviceInfoJSON);
-					deviceInfoJSON.put("screenwidth", dm.widthPixels);
-					deviceInfoJSON.put("screenheight", dm.heightPixels);
-					deviceInfoJSON.put("density", dm.density);
-					deviceInfoJSON.put("densitydpi", dm.densityDpi);
-					deviceInfoJSON.put("scaleddensity", dm.scaledDensity);
-					deviceInfoJSON.put("xdpi", dm.xdpi);
-					deviceInfoJSON.put("ydpi", dm.ydpi);
+					jsonObject.put("displayinfo", displayInfoJSON);
+					displayInfoJSON.put("screenwidth", dm.widthPixels);
+					displayInfoJSON.put("screenheight", dm.heightPixels);
+					displayInfoJSON.put("density", dm.density);
+					displayInfoJSON.put("densitydpi", dm.densityDpi);
+					displayInfoJSON.put("scaleddensity", dm.scaledDensity);
+					displayInfoJSON.put("xdpi", dm.xdpi);
+					displayInfoJSON.put("ydpi", dm.ydpi);
 				} catch (JSONException e)
 				{
 					if (sender.getWebView() != null)
