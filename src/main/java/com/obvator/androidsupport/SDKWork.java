@@ -328,9 +328,9 @@ public class SDKWork extends SDKWorkBase {
 	public void logout(Activity act) {
 		Log.i(TAG, "--调用 logout--");
 		// Lua is told to show the login view at once instead of waiting for the logout notifier.
+		b_changeCount2Logout = true;
 		User.getInstance().logout(act);
 		UnityPlayer.UnitySendMessage("GameWorld","CallluaCallBack", "toLoginView|2");
-		b_changeCount2Logout = true;
 	}
 	/**
 	 * 是否登录成功
