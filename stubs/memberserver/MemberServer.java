@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * "yc.server" set to {@link #url()}.
  * <ul>
  * <li>{@code Member.ashx?q=3auth} (login verify, posted {"uid","sid","Token"}): ok 0 with a server
- * uid made from the channel and the uid; ok 5 without a uid, ok 1 without a token; HTTP 400 for a
+ * uid made from the channel and the uid; ok 5 without a uid, ok 1 without a channel token; HTTP 400 for a
  * body that is not JSON.</li>
  * <li>{@code Member.ashx?q=3auth_n} (activation, the login JSON posted with {@code code}): ok 0 with
  * the account when a code and a uid are given, ok 1 otherwise.</li>
@@ -86,7 +86,7 @@ public class MemberServer {
 			if (uid.isEmpty()) {
 				return answer.put("ok", 5).put("msg", "no account");
 			}
-			if (body.optString("Token").isEmpty()) {
+			if (channelToken(body.optString("Token")).isEmpty()) {
 				return answer.put("ok", 1).put("msg", "token missing");
 			}
 			return answer.put("ok", 0).put("uid", args.getOrDefault("ch", "") + "_" + uid).put("did", args.get("did"));
@@ -110,6 +110,11 @@ public class MemberServer {
 		default:
 			throw new JSONException("unknown request " + q);
 		}
+	}
+
+	// QuickSDK's token is "token=<channel token>&pfId=..&spfId=.."; a plain token is taken as is
+	private static String channelToken(String token) {
+		return token.contains("token=") ? parse(token).getOrDefault("token", "") : token;
 	}
 
 	private static Map<String, String> parse(String query) {
