@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quicksdk.User;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -86,7 +88,9 @@ public abstract class HostTestBase {
 		return list;
 	}
 
+	/** A fresh login: the channel's user of an earlier test is logged out first. */
 	protected void login() {
+		User.getInstance().logout(activity);
 		activity.doLogin("");
 		settle();
 	}

@@ -5,21 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Toast;
 
-import com.quicksdk.User;
-
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginAccountTest extends HostTestBase {
-
-	@Before
-	public void loggedOut() {
-		User.getInstance().logout(activity);
-		settle();
-	}
 
 	private int channelLogins() {
 		return (int) logs("VasSDK").stream().filter(m -> m.startsWith("login ")).count();

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.quicksdk.User;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -21,7 +19,6 @@ public class RolePayExitTest extends HostTestBase {
 
 	@Test
 	public void roleReportsAreCreateThenEnterThenLevelUp() {
-		User.getInstance().logout(activity);
 		login();
 		activity.submitUserInfoData(ROLE, true);
 		activity.submitUserInfoData(ROLE, false);
