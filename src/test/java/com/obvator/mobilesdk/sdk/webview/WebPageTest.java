@@ -61,6 +61,7 @@ public class WebPageTest extends HostTestBase {
 				command(webView, "yc.mobilesdk.web/resize?width=300&height=200"));
 		assertEquals(300, dialog.getWindow().getAttributes().width);
 		assertTrue(command(webView, "yc.mobilesdk.web/resize?width=300").contains(",923519,"));
+		assertTrue(HostTestBase.logs("MobileSDK").contains("error 923519: Invalid screen size"));
 		assertTrue(command(webView, "yc.mobilesdk.web/fullscreen").contains(",6000,"));
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().width);
 		assertTrue(command(webView, "yc.mobilesdk.web/refresh").contains("\"refresh\",0,"));
