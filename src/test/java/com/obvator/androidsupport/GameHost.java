@@ -1,10 +1,7 @@
 package com.obvator.androidsupport;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -119,15 +116,9 @@ public class GameHost {
 	}
 
 	/** Lets background threads and the main looper finish (bounded), then prints what the game got. */
-	private void settle() throws InterruptedException {
-		int quiet = 0;
-		for (int i = 0; i < 100 && quiet < 6; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-			int now = ShadowLog.getLogsForTag("UnitySendMessage").size();
-			quiet = now == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-			printMessages();
-		}
+	private void settle() {
+		HostTestBase.settle();
+		printMessages();
 	}
 
 	private void printMessages() {
