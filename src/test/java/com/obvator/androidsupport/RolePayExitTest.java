@@ -9,6 +9,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import com.norvelin.vassdk.VasSDK;
+import com.norvelin.vassdk.bean.VasUserInfo;
+import com.norvelin.vassdk.callback.VasSwitchAccountCallback;
+
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -28,6 +34,21 @@ public class RolePayExitTest extends HostTestBase {
 		assertTrue(logs("VasSDK").toString(), logs("VasSDK").contains("setGameRoleInfo CREATEROLE" + fields));
 		assertTrue(logs("VasSDK").contains("setGameRoleInfo ENTERGAME" + fields));
 		assertTrue(logs("VasSDK").contains("setGameRoleInfo LEVELUP" + fields));
+	}
+
+	@Test
+	public void aSwitchFromTheChannelMakesTheNextReportEnterGame() throws Exception {
+		login();
+		activity.submitUserInfoData(ROLE, false);
+		// the channel's own menu switches the account: its switch callback is what the adapter registered
+		Field field = VasSDK.class.getDeclaredField("switchAccountCallback");
+		field.setAccessible(true);
+		((VasSwitchAccountCallback) field.get(VasSDK.getInstance())).onSuccess(new VasUserInfo("u8", "Eve", "t8"));
+		settle();
+		activity.submitUserInfoData(ROLE, false);
+		settle();
+		assertEquals(2, logs("VasSDK").stream().filter(m -> m.startsWith("setGameRoleInfo ENTERGAME")).count());
+		assertTrue(gameMessages().contains("GameWorld.CallluaCallBack toLoginView|1"));
 	}
 
 	@Test

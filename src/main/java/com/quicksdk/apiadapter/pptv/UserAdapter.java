@@ -24,7 +24,7 @@ import com.norvelin.vassdk.callback.VasSwitchAccountCallback;
 public class UserAdapter implements IUserAdapter {
 	UserInfo userInfo = null;
 	String logTag = ActivityAdapter.TAG;
-	// set on login so that the next role report is sent as ENTERGAME
+	// set on login or switch so that the next role report is sent as ENTERGAME
 	boolean justLoggedIn = false;
 
 	private static class AdapterHolder {
@@ -81,7 +81,9 @@ public class UserAdapter implements IUserAdapter {
 			VasSDK.getInstance().setVasSwitchAccountCallback(new VasSwitchAccountCallback() {
 				@Override
 				public void onSuccess(VasUserInfo data) {
-					// The switch callback always reports a switch and does not set justLoggedIn.
+					// The switch callback always reports a switch; the new account's next role
+					// report is sent as ENTERGAME.
+					justLoggedIn = true;
 					switchAccountSuccessed(activity, data.getUid(), data.getUserName(), "token="
 							+ data.getToken() + "&pfId=" + VasSDK.getInstance().getPlatformId()
 							+ "&spfId=" + VasSDK.getInstance().getSubPlatformId());
