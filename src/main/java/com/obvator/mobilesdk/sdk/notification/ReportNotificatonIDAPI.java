@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ import org.json.JSONTokener;
 public class ReportNotificatonIDAPI extends AsyncTask<String, String, String>
 {
 
-	private static final String YC_REPORT_NOTIFICATION_ID_API_URL="http://push-api.example/member.ashx";
+	private static final String YC_REPORT_NOTIFICATION_ID_API_URL="https://push-api.example/member.ashx";
 	private String _userID;
 	private String _sessionID;
 	private String _notificationID;
@@ -58,14 +59,14 @@ public class ReportNotificatonIDAPI extends AsyncTask<String, String, String>
         	
         	String Url=String.format("%s?q=pbid&uid=%s&sid=%s&cid=%s&os=%s&pg=%s&pushtype=%s&tag=%s&server=%s",
         			Utility.serverUrl(YC_REPORT_NOTIFICATION_ID_API_URL),
-        			_userID,
-        			_sessionID,
-        			_notificationID,
+        			URLEncoder.encode(_userID, "UTF-8"),
+        			URLEncoder.encode(_sessionID, "UTF-8"),
+        			URLEncoder.encode(_notificationID, "UTF-8"),
         			 "2",
-        			_packageName,
-        			_vendor,
-        			_tags,
-        			_server
+        			URLEncoder.encode(_packageName, "UTF-8"),
+        			URLEncoder.encode(_vendor, "UTF-8"),
+        			URLEncoder.encode(_tags, "UTF-8"),
+        			URLEncoder.encode(_server, "UTF-8")
         			);
         	
         	URL registURL=new URL(Url);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 class AutoLoginAPI extends AsyncTask<String, String, String>
 {
-	private static final String YC_AUTO_LOGIN_API_URL = "http://member.example/Member.ashx?q=autologin";
+	private static final String YC_AUTO_LOGIN_API_URL = "https://member.example/Member.ashx?q=autologin";
 	private Account _account;
 	private String _appInfoJson;
 

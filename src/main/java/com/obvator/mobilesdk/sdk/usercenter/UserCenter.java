@@ -131,8 +131,12 @@ public class UserCenter {
 			@Override
 			public void AfterLogin(Account requestAccount, String userID, String sessionID, String extraURL,
 					boolean isFullScreenWeb, int errorCode, String errorMsg) {
-				_progressDialog.dismiss();
-				_progressDialog=null;
+				// a request cancelled with back may answer after a newer one already closed the dialog
+				if(_progressDialog!=null)
+				{
+					_progressDialog.dismiss();
+					_progressDialog=null;
+				}
 				Log.d("WEB","AutoLoginFinish");
 				
 				if(errorCode==0 && requestAccount.getUserID().equals(userID))

@@ -89,6 +89,18 @@ public class UserCenterTest extends HostTestBase {
 	}
 
 	@Test
+	public void autoLoginCancelledWithBackCanStartAgain() {
+		UserCenterPersistent.saveAccounts(activity, Arrays.asList(new Account("u4", "t4", "Dee")));
+		UserCenterPersistent.saveIsEnableAutoLogin(activity, true);
+		UserCenter.getInstance().autoLogin(activity);
+		ShadowDialog.getLatestDialog().cancel();
+		UserCenter.getInstance().autoLogin(activity);
+		waitFor(() -> heard.size() == 2);
+		assertEquals(2, heard.size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void accountsCanBeRemovedAndLogoutStopsAutoLogin() {
 		UserCenter.getInstance().showLoginWebView(activity);
 		WebView web = loginView();
