@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -79,7 +78,7 @@ public class SupportActivity extends UnityPlayerActivity{
 			BatteryReceiver batteryReceiver = new BatteryReceiver();
 			this.registerReceiver(batteryReceiver, intentFilter);
 			Log.i("Unity", "广播time: " + System.currentTimeMillis());
-			sendHttpLog("http://stat.example/stat.ashx?cmd=app_", "st", "&cpsid=" + getCpsChannel());
+			sendHttpLog("http://stat.example/stat.ashx?cmd=app_", "st", "");
 			Log.i("Unity", "日志time: " + System.currentTimeMillis());
 			SharedPreferences preferences = getSharedPreferences(
 					"SP", Context.MODE_PRIVATE);
@@ -349,8 +348,8 @@ public class SupportActivity extends UnityPlayerActivity{
 			public void run() {
 				try{
 					String channel = getLoginChannel();
-					HttpPost httpPost = new HttpPost(Utility.serverUrl("http://member.example/Member.ashx?q=3auth_n") + "&did=" + getDid(SupportActivity.this)
-							+ "&ch=" + channel + "&code=" + code);
+					HttpPost httpPost = new HttpPost(Utility.serverUrl("https://member.example/Member.ashx?q=3auth_n") + "&did=" + getDid(SupportActivity.this)
+							+ "&ch=" + channel + "&code=" + URLEncoder.encode(code, "UTF-8"));
 					Log("HttpPost url: " + httpPost.getURI());
 					httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 					httpPost.setHeader("Charset", "UTF-8");
@@ -365,13 +364,13 @@ public class SupportActivity extends UnityPlayerActivity{
 	                	UnityPlayer.UnitySendMessage("GameWorld","CallluaCallBack", "activeCallBack|"+sdkresult);
 	                	
 	                }else{
-	                	Looper.prepare();
-	                	Toast.makeText(SupportActivity.this, "登陆验证失败", 0).show();
-	                	Looper.loop();
+	                	runOnUiThread(new Runnable() { public void run() { Toast.makeText(SupportActivity.this, "登陆验证失败", 0).show(); } });
 	                }
 	                Log.i("SupportActivity","-ssss-code-"+statusCode );
 				}catch (Exception e) {
 					e.printStackTrace();
+				}finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 	        }
 	    }; 

@@ -34,6 +34,9 @@ public class DeviceServicesTest extends HostTestBase {
 		waitFor(() -> gameMessages().contains("GameWorld.CallluaCallBack reportNotificationCallBack|1;null"));
 		assertTrue(gameMessages().contains("GameWorld.CallluaCallBack reportNotificationCallBack|1;null"));
 		assertFalse(activity.ReportNotification("{bad"));
+		assertTrue(activity.ReportNotification("{\"userID\":\"u1\",\"notificationID\":\"c1\",\"tags\":\"会员 vip\"}"));
+		waitFor(() -> gameMessages().contains("GameWorld.CallluaCallBack reportNotificationCallBack|0;会员 vip"));
+		assertTrue(gameMessages().contains("GameWorld.CallluaCallBack reportNotificationCallBack|0;会员 vip"));
 	}
 
 	@Test
@@ -81,6 +84,10 @@ public class DeviceServicesTest extends HostTestBase {
 		settle();
 		assertTrue(gameMessages().toString(), gameMessages().contains("GameWorld.CallluaCallBack activeCallBack|{\"ok\":0,\"uid\":\"" + activity.m_uid
 				+ "\",\"code\":\"C2\",\"msg\":\"activated\"}"));
+		// the code reaches the server as typed
+		activity.doAccountActive("Ab+C9=");
+		settle();
+		assertTrue(gameMessages().toString(), gameMessages().stream().anyMatch(m -> m.contains("\"code\":\"Ab+C9=\"")));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class StartLifecycleTest extends HostTestBase {
 		assertTrue(log, log.startsWith("GameWorld.SendHttpLog http://stat.example/stat.ashx?cmd=app_st&cpsid=101&n=com.prinotro.smsy.guopan"));
 		assertTrue(log, log.contains("&s=" + URLEncoder.encode(DeviceInfoUtil.getScreenWidth(activity) + "*"
 				+ DeviceInfoUtil.getScreenHeight(activity), "UTF-8")));
-		assertTrue(log, log.contains("&did=" + activity.showmeyourmoney() + "&") && log.endsWith("&ch=pptv&cpsid=101"));
+		assertTrue(log, log.contains("&did=" + activity.showmeyourmoney() + "&") && log.endsWith("&ch=pptv"));
 
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 60));
 		settle();
