@@ -476,8 +476,7 @@ public class SDKWork extends SDKWorkBase {
 	 * 访问内部服务器处理登录验证
 	 */
 	@Override
-	public void OnLoginCallBack(Activity act,final String channel, final String result) {
-		final Activity act1 = act;
+	public void OnLoginCallBack(final Activity act,final String channel, final String result) {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams httpParams = httpClient.getParams();
 		// Connect timeout 15000 ms and read timeout 20000 ms. Redirects are turned off, so a 3xx
@@ -489,9 +488,9 @@ public class SDKWork extends SDKWorkBase {
 			@Override
 			public void run() {
 				try {
-					int CpsChannel = ((SupportActivity)act1).getCpsChannel();
+					int CpsChannel = ((SupportActivity)act).getCpsChannel();
 					HttpPost post = new HttpPost(Utility.serverUrl("https://auth.example/Member.ashx?q=3auth") + 
-					"&did=" + ((SupportActivity)act1).getDid(act1) + "&ch=" + channel + "&cpsid=" + CpsChannel);
+					"&did=" + ((SupportActivity)act).getDid(act) + "&ch=" + channel + "&cpsid=" + CpsChannel);
 					Log.i(TAG, "CpsChannel: " + CpsChannel + "url: " + String.valueOf(post.getURI()));
 					post.setHeader("Content-Type",
 							"application/x-www-form-urlencoded");
@@ -517,10 +516,10 @@ public class SDKWork extends SDKWorkBase {
 							// later PayInfo records. A value of 5 leaves the player where they
 							// are. Any other value restarts SDK login.
 							if(okint == 0){
-								((SupportActivity)act1).result_uid = obj.optString("uid");
+								((SupportActivity)act).result_uid = obj.optString("uid");
 								Log.i(TAG, "Login successfully!");
 						 	} else if(okint != 5){
-						 		login(act1, "");
+						 		login(act, "");
 						 	}
 
 						} catch (JSONException e) {
@@ -528,14 +527,14 @@ public class SDKWork extends SDKWorkBase {
 						}
 					} else {
 					/* 否则再次登录 */
-						act1.runOnUiThread(new Runnable() { public void run() { Toast.makeText(act1, "登陆验证失败", Toast.LENGTH_SHORT).show(); } });
-						login(act1, "");
+						act.runOnUiThread(new Runnable() { public void run() { Toast.makeText(act, "登陆验证失败", Toast.LENGTH_SHORT).show(); } });
+						login(act, "");
 					}
 					Log.i(TAG, "-ssss-code-" + code);
 				} catch( Exception ex) {
 					// Any network or parsing exception also restarts login, so a failed verify
 					// always leads back to the login screen.
-					login(act1, "");
+					login(act, "");
 					ex.printStackTrace();
 				} finally {
 					httpClient.getConnectionManager().shutdown();
@@ -558,10 +557,8 @@ public class SDKWork extends SDKWorkBase {
 	}
 	
 	public boolean shareCheckCondition(Activity act,String sUrl){
-		boolean bRet = false;
 		Log.i("share:","shareCheckCondition:"+sUrl);
-        bRet = YCShareQuick.yc_share_check_condition(sUrl);
-		return bRet;
+        return YCShareQuick.yc_share_check_condition(sUrl);
 	}
 	
 	public boolean shareSetup(Activity act,String sParamJson){

@@ -17,15 +17,11 @@ import java.util.UUID;
  */
 public class YCSDKUtilityConnector {
 
-    // Preferences file name
-    static final String SP_A = "fff";
-    // Key of the stored device id
-    static final String SP_B = "ss";
-    // Key of the stored device id hash
-    static final String SP_C = "ae3b";
+    static final String PREFS_NAME = "fff";
+    static final String KEY_DID = "ss";
+    static final String KEY_DID_HASH = "ae3b";
 
-    // Salt appended to the device id before hashing
-    static final String SP_D = "3878c726";
+    static final String DID_SALT = "3878c726";
 
     private final static char[] mChars = "0123456789ABCDEF".toCharArray();
 
@@ -58,8 +54,8 @@ public class YCSDKUtilityConnector {
      */
     public static String showmeyourmoney(Context context) {
 
-        SharedPreferences sp = context.getSharedPreferences(SP_A, Context.MODE_PRIVATE);
-        String ycDid = sp.getString(SP_B, "");
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String ycDid = sp.getString(KEY_DID, "");
         if (ycDid != null && !ycDid.equals("")) {
             return ycDid;
         }
@@ -68,7 +64,7 @@ public class YCSDKUtilityConnector {
         // characters.
         ycDid = UUID.randomUUID().toString().replace("-", "");
 
-        byte[] strTemp = (ycDid + SP_D).getBytes();
+        byte[] strTemp = (ycDid + DID_SALT).getBytes();
         try {
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
             mdTemp.update(strTemp);
@@ -89,9 +85,9 @@ public class YCSDKUtilityConnector {
                 // The hash is written before the id. A non-empty id therefore means the hash was
                 // committed first, and an id that was never written makes the next call regenerate
                 // both.
-                sp.edit().putString(SP_C, hashStr.toUpperCase(Locale.US)).commit();
+                sp.edit().putString(KEY_DID_HASH, hashStr.toUpperCase(Locale.US)).commit();
 
-                sp.edit().putString(SP_B, ycDid).commit();
+                sp.edit().putString(KEY_DID, ycDid).commit();
             }
         } catch (Exception e) {
 
@@ -107,8 +103,8 @@ public class YCSDKUtilityConnector {
      */
     public static String whoisyourdaddy(Context context) {
 
-        SharedPreferences sp = context.getSharedPreferences(SP_A, Context.MODE_PRIVATE);
-        String ycDidHash = sp.getString(SP_C, "");
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String ycDidHash = sp.getString(KEY_DID_HASH, "");
         return ycDidHash;
 
     }

@@ -183,9 +183,9 @@ public class YCShare {
 
             // BitmapFactory.decodeFile returns null for an empty or unreadable path, and that null
             // is passed on as is.
-            Bitmap testBmp1 = BitmapFactory.decodeFile(imagePah);
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
-            isSuccess = ShareToWeChat.shareImageToSession(testBmp1, testBmp2, title, description);
+            Bitmap imageBmp = BitmapFactory.decodeFile(imagePah);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
+            isSuccess = ShareToWeChat.shareImageToSession(imageBmp, previewBmp, title, description);
 
         } else if ("WECHAT_TL".equals(target)) {
 
@@ -194,9 +194,9 @@ public class YCShare {
             String description = param.optString("DESCRIPTION");
             String title = param.optString("TITLE");
 
-            Bitmap testBmp1 = BitmapFactory.decodeFile(imagePah);
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
-            isSuccess = ShareToWeChat.shareImageToTimeline(testBmp1, testBmp2, title, description);
+            Bitmap imageBmp = BitmapFactory.decodeFile(imagePah);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
+            isSuccess = ShareToWeChat.shareImageToTimeline(imageBmp, previewBmp, title, description);
 
         } else if ("TENCENT".equals(target)) {
             String imagePah = param.getString("IMG_PATH");
@@ -210,9 +210,9 @@ public class YCShare {
             String description = param.optString("DESCRIPTION");
             String title = param.optString("TITLE");
 
-            Bitmap testBmp1 = BitmapFactory.decodeFile(imagePah);
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
-            ShareToWeibo.shareImage(title, description, testBmp1, testBmp2);
+            Bitmap imageBmp = BitmapFactory.decodeFile(imagePah);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
+            ShareToWeibo.shareImage(title, description, imageBmp, previewBmp);
 
         } else if ("PHOTO_LIB".equals(target)) {
 
@@ -248,9 +248,9 @@ public class YCShare {
             String title = param.optString("TITLE");
             String link_url = param.optString("LINK_URL");
 
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-            isSuccess = ShareToWeChat.shareWebpageToSession(link_url, title, description, testBmp2);
+            isSuccess = ShareToWeChat.shareWebpageToSession(link_url, title, description, previewBmp);
 
         } else if ("WECHAT_TL".equals(target)) {
 
@@ -259,8 +259,8 @@ public class YCShare {
             String title = param.optString("TITLE");
             String link_url = param.optString("LINK_URL");
 
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
-            isSuccess = ShareToWeChat.shareWebpageToTimeline(link_url, title, description, testBmp2);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
+            isSuccess = ShareToWeChat.shareWebpageToTimeline(link_url, title, description, previewBmp);
 
         } else if ("TENCENT".equals(target)) {
             String perviewImagePath = param.optString("PERVIEW_IMG_PATH");
@@ -277,9 +277,9 @@ public class YCShare {
             String title = param.optString("TITLE");
             String link_url = param.optString("LINK_URL");
 
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-            ShareToWeibo.shareLink(title, description, link_url, testBmp2);
+            ShareToWeibo.shareLink(title, description, link_url, previewBmp);
 
         } else {
             isSuccess = false;
@@ -307,9 +307,9 @@ public class YCShare {
             String link_url = param.optString("VIDEO_URL");
             String low_band_url = param.optString("LOW_BAND_URL");
 
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-            isSuccess = ShareToWeChat.shareVideoToSession(link_url, low_band_url, title, description, testBmp2);
+            isSuccess = ShareToWeChat.shareVideoToSession(link_url, low_band_url, title, description, previewBmp);
 
         } else if ("WECHAT_TL".equals(target)) {
             String perviewImagePath = param.optString("PERVIEW_IMG_PATH");
@@ -318,9 +318,9 @@ public class YCShare {
             String link_url = param.optString("VIDEO_URL");
             String low_band_url = param.optString("LOW_BAND_URL");
 
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-            isSuccess = ShareToWeChat.shareVideoToTimeline(link_url, low_band_url, title, description, testBmp2);
+            isSuccess = ShareToWeChat.shareVideoToTimeline(link_url, low_band_url, title, description, previewBmp);
 
         } else if ("TENCENT".equals(target)) {
 
@@ -338,9 +338,9 @@ public class YCShare {
             String title = param.optString("TITLE");
             String link_url = param.optString("VIDEO_URL");
 
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-            ShareToWeibo.shareLink(title, description, link_url, testBmp2);
+            ShareToWeibo.shareLink(title, description, link_url, previewBmp);
 
         } else {
             isSuccess = false;
@@ -369,9 +369,9 @@ public class YCShare {
             String music_data_url = param.optString("MUSIC_DATA_URL");
             String music_low_band_data_url = param.optString("MUSIC_LOW_BAND_DATA_URL");
 
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-            isSuccess = ShareToWeChat.shareMusicToSession(link_url, music_data_url, low_band_url, music_low_band_data_url, title, description, testBmp2);
+            isSuccess = ShareToWeChat.shareMusicToSession(link_url, music_data_url, low_band_url, music_low_band_data_url, title, description, previewBmp);
 
         } else if ("WECHAT_TL".equals(target)) {
 
@@ -383,9 +383,9 @@ public class YCShare {
             String music_data_url = param.optString("MUSIC_DATA_URL");
             String music_low_band_data_url = param.optString("MUSIC_LOW_BAND_DATA_URL");
 
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-            isSuccess = ShareToWeChat.shareMusicToTimeline(link_url, music_data_url, low_band_url, music_low_band_data_url, title, description, testBmp2);
+            isSuccess = ShareToWeChat.shareMusicToTimeline(link_url, music_data_url, low_band_url, music_low_band_data_url, title, description, previewBmp);
 
         } else if ("TENCENT".equals(target)) {
 
@@ -403,9 +403,9 @@ public class YCShare {
             String title = param.optString("TITLE");
             String link_url = param.optString("MUSIC_URL");
 
-            Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+            Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-            ShareToWeibo.shareLink(title, description, link_url, testBmp2);
+            ShareToWeibo.shareLink(title, description, link_url, previewBmp);
 
 
         } else {

@@ -113,9 +113,9 @@ public class YCShareQuick {
 			String description = param.optString("DESCRIPTION");
 			String title = param.optString("TITLE");
 
-			Bitmap testBmp1 = BitmapFactory.decodeFile(imagePah);
-			Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
-			ShareToWeibo.shareImage(title, description, testBmp1, testBmp2);
+			Bitmap imageBmp = BitmapFactory.decodeFile(imagePah);
+			Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
+			ShareToWeibo.shareImage(title, description, imageBmp, previewBmp);
 
 		} else if ("PHOTO_LIB".equals(target)) {
 
@@ -151,9 +151,9 @@ public class YCShareQuick {
 			String title = param.optString("TITLE");
 			String link_url = param.optString("LINK_URL");
 
-			Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+			Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-			ShareToWeibo.shareLink(title, description, link_url, testBmp2);
+			ShareToWeibo.shareLink(title, description, link_url, previewBmp);
 
 		} else {
 			isSuccess = false;
@@ -179,9 +179,9 @@ public class YCShareQuick {
 			String title = param.optString("TITLE");
 			String link_url = param.optString("VIDEO_URL");
 
-			Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+			Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-			ShareToWeibo.shareLink(title, description, link_url, testBmp2);
+			ShareToWeibo.shareLink(title, description, link_url, previewBmp);
 
 		} else {
 			isSuccess = false;
@@ -206,9 +206,9 @@ public class YCShareQuick {
 			String title = param.optString("TITLE");
 			String link_url = param.optString("MUSIC_URL");
 
-			Bitmap testBmp2 = BitmapFactory.decodeFile(perviewImagePath);
+			Bitmap previewBmp = BitmapFactory.decodeFile(perviewImagePath);
 
-			ShareToWeibo.shareLink(title, description, link_url, testBmp2);
+			ShareToWeibo.shareLink(title, description, link_url, previewBmp);
 
 		} else {
 			isSuccess = false;

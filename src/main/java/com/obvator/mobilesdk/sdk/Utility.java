@@ -15,7 +15,7 @@ public class Utility {
 	{
 	    // Starts as true only so the early return can report it; every other path sets it to
 	    // false.
-	    boolean bool = true;
+	    boolean rooted = true;
 	    
 	    Process process = null;
 	    try
@@ -25,15 +25,15 @@ public class Utility {
 		      // Any output line from "which su" counts as rooted. Empty output, or any failure to
 		      // run the command, gives false.
 		      if (in.readLine() != null) {
-		    	  return bool;
+		    	  return rooted;
 		      }
 		      else {
-		    	  bool = false;
+		    	  rooted = false;
 		      }
 	    }
 	    catch (Throwable t)
 	    {
-	    	bool = false;
+	    	rooted = false;
 	    }
 	    finally
 	    {
@@ -44,7 +44,7 @@ public class Utility {
 	      }
 	    }
 	    
-	    return bool;
+	    return rooted;
 	}
 	
 	/**

@@ -60,7 +60,7 @@ public class PayAdapter implements IPayAdapter {
 			final String serverID = CheckGameRoleInfo.getServerID();
 			VasSDK.getInstance().setVasPayCallback(new VasPayCallback() {
 				@Override
-				public void onSuccess(String arg0, String arg1, String arg2) {
+				public void onSuccess(String orderID, String cpOrderID, String extrasParams) {
 					// The channel's arguments are ignored. Success reports the stored pending id,
 					// cp order id and extras.
 					paySuccessed();

@@ -473,8 +473,7 @@ public class WebPage
 					deviceInfoJSON.put("os", "Android");
 					deviceInfoJSON.put("codename", Build.VERSION.CODENAME);
 					deviceInfoJSON.put("release", Build.VERSION.RELEASE);
-					DisplayMetrics dm = new DisplayMetrics();
-					dm = sender.getContext().getResources().getDisplayMetrics();
+					DisplayMetrics dm = sender.getContext().getResources().getDisplayMetrics();
 					JSONObject displayInfoJSON = new JSONObject();
 					jsonObject.put("displayinfo", displayInfoJSON);
 					displayInfoJSON.put("screenwidth", dm.widthPixels);
