@@ -74,7 +74,7 @@ public class SupportActivity extends UnityPlayerActivity{
 			GCloudVoiceEngine.getInstance().init(this.getApplicationContext(), this);
 			Log.i("Unity", "语音time: " + System.currentTimeMillis());
 			IntentFilter intentFilter = new IntentFilter(
-					"android.intent.action.BATTERY_CHANGED");
+					Intent.ACTION_BATTERY_CHANGED);
 			BatteryReceiver batteryReceiver = new BatteryReceiver();
 			this.registerReceiver(batteryReceiver, intentFilter);
 			Log.i("Unity", "广播time: " + System.currentTimeMillis());
@@ -209,7 +209,7 @@ public class SupportActivity extends UnityPlayerActivity{
 	class BatteryReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("android.intent.action.BATTERY_CHANGED".equals(intent
+			if (Intent.ACTION_BATTERY_CHANGED.equals(intent
 					.getAction())) {
 				// 获得当前电量
 				int level = intent.getIntExtra("level", 0);
@@ -364,7 +364,7 @@ public class SupportActivity extends UnityPlayerActivity{
 	                	UnityPlayer.UnitySendMessage("GameWorld","CallluaCallBack", "activeCallBack|"+sdkresult);
 	                	
 	                }else{
-	                	runOnUiThread(new Runnable() { public void run() { Toast.makeText(SupportActivity.this, "登陆验证失败", 0).show(); } });
+	                	runOnUiThread(new Runnable() { public void run() { Toast.makeText(SupportActivity.this, "登陆验证失败", Toast.LENGTH_SHORT).show(); } });
 	                }
 	                Log.i("SupportActivity","-ssss-code-"+statusCode );
 				}catch (Exception e) {
@@ -529,8 +529,8 @@ public class SupportActivity extends UnityPlayerActivity{
 	            public void run() {
 	                WindowManager.LayoutParams lp =
 	                        SupportActivity.super.getWindow().getAttributes();
-	                float one = (float)0.003921569;//1.0f/255.0f = 0.003921569
-	                lp.screenBrightness = Float.valueOf(brightness) * one;
+	                float one = 0.003921569F;//1.0f/255.0f = 0.003921569
+	                lp.screenBrightness = brightness * one;
 	                SupportActivity.super.getWindow().setAttributes(lp);
 	            }
 	        });

@@ -85,7 +85,7 @@ public class SupportApplication extends Application {
 		Log.i("Unity", hashCode() + ",SupportApplication onCreate1");
 		CrashReport.initCrashReport(getApplicationContext());
 		super.onCreate();
-		if (Build.VERSION.SDK_INT >= 11)//HONEYCOMB
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			int largeMemoryClass = activityManager.getLargeMemoryClass();

@@ -1,6 +1,7 @@
 package com.obvator.androidsupport;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
 import com.obvator.mobilesdk.sdk.webview.WebPage;
@@ -41,19 +42,19 @@ public class YCWebViewConnector {
                 // Map the requested orientation to an Android screen orientation value
                 switch(pageOrientation)
                 {
-                    // A missing orientation key defaults to 1. Requests 2 and 3 pass 6 and 4, and
-                    // any other value passes 1.
+                    // A missing orientation key defaults to 1. Requests 2 and 3 give sensor landscape
+                    // and sensor, and any other value gives portrait.
                     case 1:
-                    WebPage.getInstance().show(am, uri, 1);
+                    WebPage.getInstance().show(am, uri, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                     case 2:
-                    WebPage.getInstance().show(am, uri, 6);
+                    WebPage.getInstance().show(am, uri, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     break;
                     case 3:
-                    WebPage.getInstance().show(am, uri, 4);
+                    WebPage.getInstance().show(am, uri, ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     break;
                     default:
-                    WebPage.getInstance().show(am, uri, 1);
+                    WebPage.getInstance().show(am, uri, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
 
                 }

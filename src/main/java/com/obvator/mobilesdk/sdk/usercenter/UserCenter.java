@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
@@ -157,7 +158,7 @@ public class UserCenter {
 
 					if(isFullScreenWeb)
 					{
-						WebPage.getInstance().show(activity, uri, 3);
+						WebPage.getInstance().show(activity, uri, ActivityInfo.SCREEN_ORIENTATION_BEHIND);
 					}
 					else{
 						WebPage.getInstance().showDialog(activity,_dialogWidth,_dialogHeight, uri,_dialogBackgroundImage,false); 						
