@@ -244,8 +244,7 @@ public class SupportActivity extends UnityPlayerActivity{
 		if (null == appInfo) {
 			return "";
 		}
-    	String channel = String.valueOf(appInfo.metaData.getInt("channel"));
-    	return channel;
+    	return String.valueOf(appInfo.metaData.getInt("channel"));
 	}
 	
 	public void RegisterReYunSDK(String id){
@@ -417,8 +416,7 @@ public class SupportActivity extends UnityPlayerActivity{
 		if (null == appInfo) {
 			return 0;
 		}
-		int	cpsid = appInfo.metaData.getInt("channel", 0);
-		return cpsid;
+		return appInfo.metaData.getInt("channel", 0);
 
 	}
 	//获取登录渠道

@@ -104,8 +104,7 @@ public class YCSDKUtilityConnector {
     public static String whoisyourdaddy(Context context) {
 
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String ycDidHash = sp.getString(KEY_DID_HASH, "");
-        return ycDidHash;
+        return sp.getString(KEY_DID_HASH, "");
 
     }
 }

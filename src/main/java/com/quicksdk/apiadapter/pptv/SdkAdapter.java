@@ -180,8 +180,7 @@ public class SdkAdapter implements ISdkAdapter {
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
 		e.printStackTrace(printWriter);
-		String result = writer.toString();
-		Log.e(logTag, result);
+		Log.e(logTag, writer.toString());
 		Log.e(logTag, "====printThrowableInfo end====");
 	}
 

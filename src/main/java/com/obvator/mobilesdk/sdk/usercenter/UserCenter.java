@@ -280,12 +280,10 @@ public class UserCenter {
 		{
 			@Override
 			public void handleCommand(WebCommandSender sender,String commandDomain,String command,Dictionary<String,String> args) {
-				loadAccounts(sender.getContext());
 				JSONObject jsonObj=new JSONObject();
 				
-				LinkedList<Account> accountList = loadAccounts(sender.getContext());
+				LinkedList<Account> accounts = loadAccounts(sender.getContext());
 				try {
-					LinkedList<Account> accounts=accountList;
 					JSONArray array = new JSONArray();
 					for(Account account:accounts)
 					{
@@ -328,7 +326,7 @@ public class UserCenter {
 				
 				if((uid != null) && (token!= null) && (loginname!=null))
 				{
-					Account account = new Account(args.get("uid"),args.get("token"),args.get("loginname"));
+					Account account = new Account(uid,token,loginname);
 					setAccount(sender.getContext(), account);
 					sender.onWebCommandResponse(6240, "success", null);
 					if(sid!=null)
@@ -337,7 +335,7 @@ public class UserCenter {
 						_sessionID=sid;
 						if(_listener!=null)
 						{
-							_listener.afterLogin(account.getUserID(), args.get("sid"));
+							_listener.afterLogin(account.getUserID(), sid);
 						}
 					}
 				}
