@@ -1,8 +1,12 @@
 package com.obvator.androidsupport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.quicksdk.User;
 
@@ -86,6 +90,17 @@ public abstract class HostTestBase {
 			list.add(item.msg);
 		}
 		return list;
+	}
+
+	/** The web view that a web dialog shows. */
+	public static WebView webViewOf(Dialog dialog) {
+		return (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Sends a command URL ("domain/command?args") as the page would, and answers the script the page got back. */
+	public static String pageCommand(WebView webView, String command) {
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ycmobilesdk://" + command));
+		return shadowOf(webView).getLastEvaluatedJavascript();
 	}
 
 	/** A fresh login: the channel's user of an earlier test is logged out first. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.obvator.androidsupport.HostTestBase;
@@ -55,12 +54,11 @@ public class UserCenterTest extends HostTestBase {
 	private WebView loginView() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof WebDialog && dialog.isShowing());
-		return (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		return webViewOf(dialog);
 	}
 
 	private static String command(WebView webView, String command) {
-		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ycmobilesdk://yc.mobilesdk.usercenter/" + command);
-		return shadowOf(webView).getLastEvaluatedJavascript();
+		return pageCommand(webView, "yc.mobilesdk.usercenter/" + command);
 	}
 
 	@Test

@@ -32,16 +32,6 @@ public class WebPageTest extends HostTestBase {
 		WebPage.getInstance().onActivityClose();
 	}
 
-	private static WebView webViewOf(Dialog dialog) {
-		return (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	/** Sends a command URL as the page would, and answers the script the page got back. */
-	private static String command(WebView webView, String command) {
-		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ycmobilesdk://" + command));
-		return shadowOf(webView).getLastEvaluatedJavascript();
-	}
-
 	private WebDialog openDialog(String extra) {
 		activity.openWebPage("{\"url\":\"http://127.0.0.1/p\",\"isdialog\":true" + extra + "}");
 		return (WebDialog) ShadowDialog.getLatestDialog();
@@ -58,20 +48,20 @@ public class WebPageTest extends HostTestBase {
 		assertSame(dialog, ShadowDialog.getLatestDialog());
 
 		assertEquals("ycmobilesdk.onCommandResponse(\"yc.mobilesdk.web\",\"resize\",6000,\"success\",null)",
-				command(webView, "yc.mobilesdk.web/resize?width=300&height=200"));
+				pageCommand(webView, "yc.mobilesdk.web/resize?width=300&height=200"));
 		assertEquals(300, dialog.getWindow().getAttributes().width);
-		assertTrue(command(webView, "yc.mobilesdk.web/resize?width=300").contains(",923519,"));
+		assertTrue(pageCommand(webView, "yc.mobilesdk.web/resize?width=300").contains(",923519,"));
 		assertTrue(HostTestBase.logs("MobileSDK").contains("error 923519: Invalid screen size"));
-		assertTrue(command(webView, "yc.mobilesdk.web/fullscreen").contains(",6000,"));
+		assertTrue(pageCommand(webView, "yc.mobilesdk.web/fullscreen").contains(",6000,"));
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().width);
-		assertTrue(command(webView, "yc.mobilesdk.web/refresh").contains("\"refresh\",0,"));
-		assertTrue(command(webView, "yc.mobilesdk.web/newscreen?url=http://x&orientation=x").contains(",923519,"));
-		assertTrue(command(webView, "yc.mobilesdk.web/newscreen").contains(",923512,"));
+		assertTrue(pageCommand(webView, "yc.mobilesdk.web/refresh").contains("\"refresh\",0,"));
+		assertTrue(pageCommand(webView, "yc.mobilesdk.web/newscreen?url=http://x&orientation=x").contains(",923519,"));
+		assertTrue(pageCommand(webView, "yc.mobilesdk.web/newscreen").contains(",923512,"));
 		String before = shadowOf(webView).getLastEvaluatedJavascript();
-		command(webView, "yc.mobilesdk.web/nosuchcommand");
+		pageCommand(webView, "yc.mobilesdk.web/nosuchcommand");
 		assertSame(before, shadowOf(webView).getLastEvaluatedJavascript());
 
-		command(webView, "yc.mobilesdk.web/close");
+		pageCommand(webView, "yc.mobilesdk.web/close");
 		settle();
 		assertFalse(dialog.isShowing());
 		assertFalse(WebPage.getInstance().getIsShowYCWebView());
@@ -80,7 +70,7 @@ public class WebPageTest extends HostTestBase {
 	@Test
 	public void deviceInfoKeepsDisplayFieldsApart() throws Exception {
 		WebView webView = webViewOf(openDialog(",\"fullscreen\":true"));
-		String script = command(webView, "yc.mobilesdk.web/deviceinfo");
+		String script = pageCommand(webView, "yc.mobilesdk.web/deviceinfo");
 		JSONObject data = new JSONObject(script.substring(script.indexOf("\"success\",") + 10, script.length() - 1));
 		assertEquals("Android", data.getJSONObject("deviceinfo").getString("os"));
 		assertFalse(data.getJSONObject("deviceinfo").has("screenwidth"));
@@ -110,14 +100,14 @@ public class WebPageTest extends HostTestBase {
 		assertEquals(6, screen.getRequestedOrientation());
 		WebView webView = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://127.0.0.1/s", shadowOf(webView).getLastLoadedUrl());
-		assertTrue(command(webView, "yc.mobilesdk.web/resize?width=1&height=1").contains(",989048,"));
-		assertTrue(command(webView, "yc.mobilesdk.web/newscreen?url=http://x").contains(",989048,"));
-		assertTrue(command(webView, "yc.mobilesdk.web/closeall").contains(",6000,"));
+		assertTrue(pageCommand(webView, "yc.mobilesdk.web/resize?width=1&height=1").contains(",989048,"));
+		assertTrue(pageCommand(webView, "yc.mobilesdk.web/newscreen?url=http://x").contains(",989048,"));
+		assertTrue(pageCommand(webView, "yc.mobilesdk.web/closeall").contains(",6000,"));
 		assertTrue(screen.isFinishing());
 
 		WebPage.getInstance().onActivityClose();
 		WebView dialogView = webViewOf(openDialog(""));
-		assertTrue(command(dialogView, "yc.mobilesdk.web/newscreen?url=http://x/n&orientation=2").contains(",6000,"));
+		assertTrue(pageCommand(dialogView, "yc.mobilesdk.web/newscreen?url=http://x/n&orientation=2").contains(",6000,"));
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://x/n", started.getStringExtra("url"));
 		assertEquals(6, started.getIntExtra("orientation", -1));
